@@ -51,7 +51,7 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.NavigationChecker navigationChecker = new AndromoActivity.NavigationChecker();
+    private static AndromoActivity.ParentActivityChecker navigationChecker = new AndromoActivity.ParentActivityChecker();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -226,7 +226,7 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
     private void setAsWallpaper(int clickedPosition) {
         if (!wallpaperEnabled) return;
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
             String photo = getPhotoPath(clickedPosition);
             if (photo != "") {
                 try {
@@ -271,7 +271,7 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
                 // When no app handles ATTACH_DATA, the wallpaper is set by WallpaperFallback if it
                 // is available, otherwise directly from the asset stream.
                 if (WallpaperFallback.isAvailable()) {
-                    WallpaperFallback.apply(this);
+                    WallpaperFallback.launch(this);
                 } else {
                     try {
                         if (photo != "") {
@@ -390,11 +390,11 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
                                 }
                             };
                             String message = getString(R.string.file_save_permission_request);
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(message)
-                                    .a(dialogClickListener)
-                                    .b(dialogClickListener)
-                                    .a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                    .create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ParentActivityChecker parentChecker = new AndromoActivity.ParentActivityChecker();
 
@@ -57,7 +57,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
     PhotoViewPager viewPager;
     int currentPosition = -1;
     private boolean useIntentIndex = true;
-    private boolean wallpaperAvailable = !DeviceUtils.isWallpaperUnsupported();
+    private boolean wallpaperAvailable = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareAvailable = true;
     private final BroadcastReceiver wallpaperReceiver = new Photogallery_1605987817_6567f862ea_Content.WallpaperChangeReceiver();
     /**
@@ -258,11 +258,11 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
     }
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(rationale)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -349,7 +349,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
      */
     private void setWallpaperFromAsset(int position) {
         if (wallpaperAvailable) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.supportsAttach()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
                 setAsWallpaperViaAttach(position);
             } else {
                 String imageAssetPath = getPhotoAssetPath(position);
@@ -532,7 +532,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
             captionsVisible = captionsDefault;
         }
 
-        adHelper = ActivityHelper.from(this);
+        adHelper = ActivityHelper.getInstance(this);
 
         // let's receive wallpaper change updates so we can show notification to the user when image has been loaded
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -555,7 +555,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                 position = extras.getInt("index_position", -1);
             }
             if(position != -1) {
-                viewPager.a(position, false);
+                viewPager.setCurrentItem(position, false);
             }
         }
 
@@ -739,12 +739,12 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page at position and the one after it are both updated. An index past the last page
         // is ignored by refreshFragmentAt.
         refreshFragmentAt(position, captionsVisible, false);
@@ -752,8 +752,8 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
     }
 
     @Override
-    public void b(int position) {
-        viewPager.d = null;
+    public void onPageSelected(int position) {
+        viewPager.activeView = null;
         refreshFragmentAt(position, captionsVisible, false);
     }
 

@@ -50,9 +50,9 @@ import java.io.OutputStream;
  */
 public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implements IndexCallback {
     // Optionally enable wallpaper function
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.NavigationChecker navChecker = new AndromoActivity.NavigationChecker();
+    private static AndromoActivity.ParentActivityChecker navChecker = new AndromoActivity.ParentActivityChecker();
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -215,7 +215,7 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // From API 9, or when the fallback prefers it, the image is copied out and offered to
             // a "set as" chooser. Otherwise the asset stream goes straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.preferChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
                 setAsWallpaper(arrayItem);
             } else {
                 String assetPath = getPhotoPath(arrayItem);
@@ -326,7 +326,7 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navChecker.isParentReachable(this, "material");
+        return navChecker.isReachable(this, "material");
     }
 
     @Override
@@ -373,9 +373,9 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
                                                 }
                                             }
                                         };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(msg).a(okListener).b(okListener)
-                                        .a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(msg).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -430,7 +430,7 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
         // The app id is looked up once per activity instance.
         if (appId == -1) {
-            appId = AppIdProvider.getAppId(this);
+            appId = AppIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Photogallery_1605987818_4f608ed2d3_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

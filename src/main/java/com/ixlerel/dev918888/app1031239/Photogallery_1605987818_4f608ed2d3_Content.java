@@ -52,7 +52,7 @@ import java.util.Map;
  * are parallel and indexed by the same position. It offers set-as-wallpaper, share and a caption
  * toggle that applies to every page.
  */
-public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static final String CAPTION_STATE = "CaptionState";
 
@@ -67,7 +67,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
      * This gates the wallpaper menu entries and both wallpaper paths. It is fixed for the life of
      * the activity.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -158,10 +158,10 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int position) {}
+    public void onPageScrollStateChanged(int position) {}
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 		viewPager.activeView = null;
 
 		// Fragments created before a caption toggle may still hold the old visibility, so the
@@ -170,7 +170,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// During a swipe both this page and the next can be on screen, so both are updated.
 		// position + 1 past the last page is dropped by the range check.
 		updatePhotoCaption(position, captionsShown, false);
@@ -183,7 +183,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null) {
-                fragment.setCaptionVisible(isCaptionVisible, animate);
+                fragment.setCaptionsVisible(isCaptionVisible, animate);
             }
         }
     }
@@ -353,11 +353,11 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
     }
 
     private void showRationale(String msg, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(msg)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(msg)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
     /**
@@ -493,7 +493,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                    && !WallpaperFallback.isChooserForced()) {
+                    && !WallpaperFallback.prefersChooser()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -546,8 +546,8 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
-                        if (WallpaperFallback.canShowChooser()) {
-                            WallpaperFallback.showChooser(this);
+                        if (WallpaperFallback.isAvailable()) {
+                            WallpaperFallback.launch(this);
                             return;
                         }
                         try {
@@ -685,7 +685,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean
                 (CAPTION_STATE, true) : captionsEnabled;
 
-        activityHelper = ActivityHelper.create(this);
+        activityHelper = ActivityHelper.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangeReceiver, filter);
@@ -707,12 +707,12 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
             int position = bundle != null ? bundle.getInt("index_position", defPosition) :
                     defPosition;
             if (position != defPosition) {
-                viewPager.a(position, false);
+                viewPager.setCurrentItem(position, false);
             }
 		}
 
         LinearLayout bannersLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, bannersLayout, AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, bannersLayout, AdUnitIds.CONTENT);
 	}
 
     @Override
@@ -759,7 +759,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout bannersLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, bannersLayout, AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, bannersLayout, AdUnitIds.CONTENT);
     }
 
     @Override
@@ -794,7 +794,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
                     if (i == current || photoFrag == null) {
                         continue;
                     }
-                    photoFrag.setCaptionVisible(captionsShown, false);
+                    photoFrag.setCaptionsVisible(captionsShown, false);
                 }
                 return true;
             default:

@@ -60,7 +60,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 	 * These flags are static and fixed when the class loads. View holders read them to decide
 	 * which context menu entries exist.
 	 */
-	private static boolean canSetWallpaper = !WallpaperSupport.isDisabled();
+	private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 	private int lastIndex = -1;
 	private boolean awaitingWallpaperChange = false;
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -89,7 +89,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 		if (canSetWallpaper) {
 			// Before Gingerbread, and unless the fallback is preferred, the asset is streamed
 			// straight into the wallpaper. Every other case goes through the "set as" chooser.
-			if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.isPreferred()) {
+			if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.prefersChooser()) {
 		 		final String imagePath = getPhotoAssetPath(position);		 		
 				if (imagePath != "") {
 					try {
@@ -139,8 +139,8 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 					} catch (ActivityNotFoundException e) {
 						// When no app accepts the chooser intent, the wallpaper fallback is tried
 						// first. If it cannot handle the request, the asset is set directly.
-						if (WallpaperFallback.canHandle()) {
-							WallpaperFallback.handle(Photogallery_1605987819_331d3769f2.this);
+						if (WallpaperFallback.isAvailable()) {
+							WallpaperFallback.launch(Photogallery_1605987819_331d3769f2.this);
 						} else {
 							// No "set as" handler: set the asset directly as wallpaper
 							try {
@@ -402,7 +402,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 										}
 									}
 								};
-								new AlertDialog.Builder(this).b(message).a(callback).b(callback).a().show();
+								new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, callback).create().show();
 								return true;
 							} else {
 								ActivityCompat.requestPermissions(Photogallery_1605987819_331d3769f2.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -651,7 +651,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
                 // The tag marks the view as waiting for this path. It is cleared when loadBitmap
                 // returns a drawable straight away.
                 holder.thumbnail.setTag(imagePath);
-            	final BitmapDrawable downloadedImage = imageLoader.loadBitmap(imagePath, imageTask);
+            	final BitmapDrawable downloadedImage = imageLoader.getDrawable(imagePath, imageTask);
                 if (downloadedImage != null) {
                     holder.thumbnail.setImageDrawable(downloadedImage);
                     holder.thumbnail.setTag(null);

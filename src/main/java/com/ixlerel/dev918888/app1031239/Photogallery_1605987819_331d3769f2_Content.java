@@ -51,7 +51,7 @@ import java.util.Map;
  * Pages through the gallery's photo assets. It offers sharing, setting a photo as wallpaper and
  * toggling captions, and keeps caption visibility across recreation under the key "CaptionState".
  */
-public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -194,7 +194,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 	 */
 	private void requestWallpaperPermission() {
 		requestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// Only the positive button leads to the permission request; any other choice
@@ -292,7 +292,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
                 index = extras.getInt("index_position", -1);
             }
 			if (index != -1) {
-				pager.a(index, false);
+				pager.setCurrentItem(index, false);
 			}
 		}
 
@@ -643,7 +643,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 						// No activity handles ACTION_ATTACH_DATA: use the fallback if available,
 						// otherwise set the wallpaper using the wallpaper manager directly.
 						if (WallpaperFallback.isAvailable()) {
-							WallpaperFallback.show(this);
+							WallpaperFallback.launch(this);
 						} else {
 							try {
 								if (fileName != "") {
@@ -725,8 +725,8 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(String text, DialogInterface.OnClickListener clickListener) {
-		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-		android.support.v7.app.c dialog = builder.b(text).a(clickListener).b(clickListener).a();
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		android.support.v7.app.AlertDialog dialog = builder.setMessage(text).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create();
 		dialog.show();
 	}
 
@@ -769,7 +769,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 
 	// page scrolled
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both this page and the next may be on screen, and updateFragmentCaptions skips position
 		// + 1 past the end.
 		updateFragmentCaptions(position, captionsVisible, false);
@@ -778,13 +778,13 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 
 	// page selected
 	@Override
-	public final void b(int position) {
-		pager.d = null;
+	public final void onPageSelected(int position) {
+		pager.activeView = null;
 		updateFragmentCaptions(position, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 
