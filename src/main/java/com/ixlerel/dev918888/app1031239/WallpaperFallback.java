@@ -14,8 +14,8 @@ public final class WallpaperFallback {
     }
 
     /**
-     * The "set as" chooser is preferred wherever the system offers it for images, from
-     * Gingerbread on; earlier devices set the photo directly.
+     * The "set as" chooser is preferred from Gingerbread on, as the screens themselves do; earlier
+     * devices set the photo directly.
      */
     public static boolean prefersChooser() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
