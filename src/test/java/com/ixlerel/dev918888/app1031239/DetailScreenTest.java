@@ -3,11 +3,11 @@ package com.ixlerel.dev918888.app1031239;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.asset;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.chooseFromToolbar;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.chosen;
+import static com.ixlerel.dev918888.app1031239.ScreenDriver.galleryArray;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.idle;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.longPressAndChoose;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.mediaStoreFiles;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.readAll;
-import static com.ixlerel.dev918888.app1031239.ScreenDriver.resource;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -60,10 +59,9 @@ public class DetailScreenTest {
     public DetailScreenTest(Class<?> indexScreen, Class<? extends AppCompatActivity> detailScreen, String assetDir) {
         this.detailScreen = detailScreen;
         this.assetDir = assetDir;
-        Resources resources = RuntimeEnvironment.getApplication().getResources();
-        photos = resources.getStringArray(resource(indexScreen.getSimpleName() + "_photo_files", "array"));
-        titles = resources.getStringArray(resource(indexScreen.getSimpleName() + "_photo_titles", "array"));
-        captions = resources.getStringArray(resource(indexScreen.getSimpleName() + "_photo_captions", "array"));
+        photos = galleryArray(detailScreen, "photo_files");
+        titles = galleryArray(detailScreen, "photo_titles");
+        captions = galleryArray(detailScreen, "photo_captions");
     }
 
     private AppCompatActivity startAt(int position) {

@@ -3,10 +3,10 @@ package com.ixlerel.dev918888.app1031239;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.askForWallpaper;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.asset;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.chosen;
+import static com.ixlerel.dev918888.app1031239.ScreenDriver.galleryArray;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.idle;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.mediaStoreFiles;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.readAll;
-import static com.ixlerel.dev918888.app1031239.ScreenDriver.resource;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -98,8 +98,7 @@ public class GalleryScreensTest {
 
     public GalleryScreensTest(Class<? extends Activity> screenClass, String assetDir) {
         screen = start(screenClass, null);
-        firstPhoto = assetDir + screen.getResources().getStringArray(resource(
-                screenClass.getSimpleName().replace("_Content", "") + "_photo_files", "array"))[0];
+        firstPhoto = assetDir + galleryArray(screenClass, "photo_files")[0];
     }
 
     private void grantStorage() {

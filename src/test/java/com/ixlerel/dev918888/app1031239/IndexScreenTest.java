@@ -2,10 +2,10 @@ package com.ixlerel.dev918888.app1031239;
 
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.asset;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.chosen;
+import static com.ixlerel.dev918888.app1031239.ScreenDriver.galleryArray;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.longPressAndChoose;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.mediaStoreFiles;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.readAll;
-import static com.ixlerel.dev918888.app1031239.ScreenDriver.resource;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.start;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.thumbnail;
 import static org.junit.Assert.assertArrayEquals;
@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -55,8 +54,7 @@ public class IndexScreenTest {
         this.indexScreen = indexScreen;
         this.detailScreen = detailScreen;
         this.assetDir = assetDir;
-        photos = RuntimeEnvironment.getApplication().getResources().getStringArray(
-                resource(indexScreen.getSimpleName() + "_photo_files", "array"));
+        photos = galleryArray(indexScreen, "photo_files");
         index = start(indexScreen, null);
     }
 
@@ -66,8 +64,7 @@ public class IndexScreenTest {
         int columns = ((GridLayoutManager) grid.getLayoutManager()).getSpanCount();
         int width = index.getWindowManager().getDefaultDisplay().getWidth();
         assertTrue(columns >= 3 && width - columns < columns * (width / columns));
-        String[] thumbnails = index.getResources().getStringArray(
-                resource(indexScreen.getSimpleName() + "_photo_index_files", "array"));
+        String[] thumbnails = galleryArray(indexScreen, "photo_index_files");
         assertEquals(thumbnails.length, grid.getChildCount());
         for (int i = 0; i < thumbnails.length; i++) {
             ImageView thumbnail = thumbnail(index, i).findViewById(R.id.thumbnail);

@@ -118,6 +118,12 @@ final class ScreenDriver {
                 RuntimeEnvironment.getApplication().getPackageName());
     }
 
+    /** A gallery's array of the given kind, such as "photo_files", for either of its screens. */
+    static String[] galleryArray(Class<?> screen, String kind) {
+        return RuntimeEnvironment.getApplication().getResources().getStringArray(
+                resource(screen.getSimpleName().replace("_Content", "") + "_" + kind, "array"));
+    }
+
     static byte[] asset(String path) throws IOException {
         return readAll(RuntimeEnvironment.getApplication().getAssets().open(path));
     }
