@@ -72,8 +72,8 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
     /**
      * Copies a bundled photo to the public Pictures folder so other apps can reach it. For a
      * wallpaper the base name becomes "wallpaper" and the extension is kept; otherwise the asset's
-     * own name is kept. A number is appended when the file already exists. An IOException during
-     * the copy is only logged, and the destination URI is still returned.
+     * own name is kept. A number is appended when the file already exists. When the copy fails, the
+     * partial file is removed and the failure shown, so the returned URI names no file.
      */
     private Uri copyAssetToPictures(int index, final boolean targetIsWallpaper) {
         final String filePath = getPhotoPath(index);
@@ -126,6 +126,8 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                destinationFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return destinationUri;
@@ -156,6 +158,7 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
                 mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) cursor.close();
         return mediaUri;
     }
 
@@ -211,7 +214,7 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
 
         // the fullscreen image displayed at detail view
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1605987817_6567f862ea_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Photogallery_1605987817_6567f862ea/gallery_0/" + photoFiles[index];
         } else {
             return "";
@@ -233,9 +236,10 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
                     // Raised before the call so WallpaperReceiver shows the success toast when the
                     // change broadcast arrives. A failed open or set clears it again.
                     wallpaperPending = true;
-                    InputStream imageContent = getResources().getAssets().open(photo);
-                    final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(imageContent);
+                    try (InputStream imageContent = getResources().getAssets().open(photo)) {
+                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        wallpaperManager.setStream(imageContent);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -277,9 +281,10 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
                         if (photo != "") {
                             try {
                                 wallpaperPending = true;
-                                InputStream imageContent = getResources().getAssets().open(photo);
-                                final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                wallpaperManager.setStream(imageContent);
+                                try (InputStream imageContent = getResources().getAssets().open(photo)) {
+                                    final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                    wallpaperManager.setStream(imageContent);
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e1) {
                                 wallpaperPending = false;

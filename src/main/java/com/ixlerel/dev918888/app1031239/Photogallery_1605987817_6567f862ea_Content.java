@@ -131,10 +131,11 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so nothing is offered as the wallpaper.
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                // The Uri is returned whether or not the copy succeeded, because the IOException
-                // above is only logged.
                 return fileUri;
             }
         }
@@ -163,6 +164,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                 mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) cursor.close();
         return mediaUri;
     }
 
@@ -281,18 +283,15 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                 String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
                 String shareFileName = System.currentTimeMillis() + fileExtension;
                 File shareFile = new File(Photogallery_1605987817_6567f862ea_Content.this.getFilesDir(), shareFileName);
-                try {
-                    InputStream assetInputStream = getAssets().open(assetPath);
-                    // create file if not exists
+                // create file if not exists
+                try (InputStream assetInputStream = getAssets().open(assetPath);
+                     FileOutputStream foutstream = new FileOutputStream(shareFile)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream foutstream = new FileOutputStream(shareFile);
                     int readSize = 0;
                     // read returns -1 at end of stream, so the "> 0" test ends the loop there.
                     while ((readSize = assetInputStream.read(buffer, 0, 1024)) > 0) {
                         foutstream.write(buffer, 0, readSize);
                     }
-                    foutstream.close();
-                    assetInputStream.close();
                     // share file using the app's Content Provider
                     Uri securedUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -334,7 +333,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
         if(position >=0 && position<assetFilenames.length) {
             String source_subfolder = "gallery_0";
             String filename = assetFilenames[position];
-            if (filename != "") {
+            if (!"".equals(filename)) {
                 imageAssetPath = "Photogallery_1605987817_6567f862ea" + "/" + source_subfolder + "/" + filename;
             }
         }
@@ -356,10 +355,11 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                 if (imageAssetPath != "") {
                     try {
                         wallpaperSetPending = true;
-                        InputStream assetInputStream = getResources().getAssets().open(imageAssetPath);
-                        WallpaperManager myWallpaperManager
-                                = WallpaperManager.getInstance(this);
-                        myWallpaperManager.setStream(assetInputStream);
+                        try (InputStream assetInputStream = getResources().getAssets().open(imageAssetPath)) {
+                            WallpaperManager myWallpaperManager
+                                    = WallpaperManager.getInstance(this);
+                            myWallpaperManager.setStream(assetInputStream);
+                        }
                         // for analytics
                         this.getActivityTitleForAnalytics();
 
@@ -411,10 +411,11 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                                 if (imageAssetPath != "") {
                                     try {
                                         wallpaperSetPending = true;
-                                        InputStream assetInputStream = getResources().getAssets().open(imageAssetPath);
-                                        WallpaperManager myWallpaperManager
-                                                = WallpaperManager.getInstance(this);
-                                        myWallpaperManager.setStream(assetInputStream);
+                                        try (InputStream assetInputStream = getResources().getAssets().open(imageAssetPath)) {
+                                            WallpaperManager myWallpaperManager
+                                                    = WallpaperManager.getInstance(this);
+                                            myWallpaperManager.setStream(assetInputStream);
+                                        }
                                         // for analytics
                                         this.getActivityTitleForAnalytics();
 
@@ -661,7 +662,9 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                 return true;
             case R.id.share:
                 Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -117,8 +117,7 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
                 if (uniqueFileObj != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the package. On
-                        // IOException the trace is printed and uniqueUri is still returned. The
-                        // file behind it may then be missing or partial.
+                        // IOException the partial file is removed and the failure shown.
                         AssetFileDescriptor assetFd = getResources().getAssets().openFd(assetPath);
                         copyStream(assetFd, uniqueFileObj);
                         // Request the media scanner to scan the file.
@@ -126,6 +125,8 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uniqueFileObj.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uniqueUri;
@@ -148,8 +149,11 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) cursor.close();
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
@@ -205,7 +209,7 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
         // end throws ArrayIndexOutOfBoundsException.
         String[] assetArray = resources.getStringArray(R.array.Photogallery_1605987818_4f608ed2d3_photo_files);
         item = assetArray[arrayItem];
-        if (item != "") {
+        if (!"".equals(item)) {
             assetPath = "Photogallery_1605987818_4f608ed2d3/gallery_1/" + item;
         }
         return assetPath;
@@ -225,8 +229,9 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
                         // receiver shows the success toast. It is cleared on failure so a later,
                         // unrelated wallpaper change does not toast.
                         wallpaperSetPending = true;
-                        InputStream assetStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(assetStream);
+                        try (InputStream assetStream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(assetStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -267,8 +272,9 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
                                 if (assetPath != "") {
                                     try {
                                         wallpaperSetPending = true;
-                                        InputStream assetStream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(assetStream);
+                                        try (InputStream assetStream = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(this).setStream(assetStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperSetPending = false;

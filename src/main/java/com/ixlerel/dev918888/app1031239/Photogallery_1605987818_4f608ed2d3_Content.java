@@ -254,6 +254,9 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so findMediaUri finds no file to offer.
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -282,10 +285,15 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
             // Found the file as a media resource
             final int videoId =
                     cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(videoId));
-        } else if (videoFile.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (videoFile.exists()) {
             // Found the file as a valid file
             final ContentValues values = new ContentValues();
             final String path = videoFile.getAbsolutePath();
@@ -427,16 +435,13 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
                 String fileName = System.currentTimeMillis() + fileExtension;
 
                 File targetDest = new File(getFilesDir(), fileName);
-                try {
-                    InputStream failedPhotoStream = getAssets().open(assetPath);
+                try (InputStream failedPhotoStream = getAssets().open(assetPath);
+                     FileOutputStream output = new FileOutputStream(targetDest)) {
                     byte[] buffer = new byte[1024];
                     int length = 0;
-                    FileOutputStream output = new FileOutputStream(targetDest);
                     while ((length = failedPhotoStream.read(buffer, 0, 1024)) > 0) {
                         output.write(buffer, 0, length);
                     }
-                    output.close();
-                    failedPhotoStream.close();
                     fu = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()
                             + ".provider", targetDest);
                     // The receiving app can only open the content Uri with this read grant.
@@ -477,7 +482,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1605987818_4f608ed2d3_photo_files);
 
         if (key >= 0 && key < photoFiles.length) {
-            String currentPhoto = photoFiles[key] == "" ? null : photoFiles[key];
+            String currentPhoto = "".equals(photoFiles[key]) ? null : photoFiles[key];
             if (currentPhoto != null) {
                 photoAssetPath = "Photogallery_1605987818_4f608ed2d3/gallery_1/" + currentPhoto;
             }
@@ -500,10 +505,10 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
                         // Set before setStream so that the broadcast it triggers finds the flag
                         // already true.
                         wallpaperSetPending = true;
-                        InputStream photo = getResources().getAssets().open
-                                (assetPath);
-                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(photo);
+                        try (InputStream photo = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                            wm.setStream(photo);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -554,9 +559,10 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
                             if (assetPath != "") {
                                 try {
                                     wallpaperSetPending = true;
-                                    InputStream photo = getResources().getAssets().open(assetPath);
-                                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(photo);
+                                    try (InputStream photo = getResources().getAssets().open(assetPath)) {
+                                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                                        wm.setStream(photo);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperSetPending = false;
@@ -778,7 +784,9 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
             case R.id.share:
                 final int position = viewPager.getCurrentItem();
                 Intent shareChooser = createShareChooser(position);
-                startActivity(shareChooser);
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.captions:
                 // The current page animates its caption. Other live pages switch without

@@ -77,7 +77,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 		// the adapter.
 		final String[] imageFileArray = resources.getStringArray(com.ixlerel.dev918888.app1031239.R.array.Photogallery_1605987819_331d3769f2_photo_files);
 		final String imagePathArray = imageFileArray[position];
-		if (imagePathArray != "") {
+		if (!"".equals(imagePathArray)) {
 			result = "Photogallery_1605987819_331d3769f2/gallery_2/" + imagePathArray;
 		} else {
 			result = "";
@@ -97,9 +97,10 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 						// broadcast finds it set. It is lowered again on failure so no success
 						// toast follows.
 						awaitingWallpaperChange = true;
-						final InputStream inputStream = getResources().getAssets().open(imagePath);
-						final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1605987819_331d3769f2.this);
-						wallpaperManager.setStream(inputStream);
+						try (InputStream inputStream = getResources().getAssets().open(imagePath)) {
+							final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1605987819_331d3769f2.this);
+							wallpaperManager.setStream(inputStream);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						awaitingWallpaperChange = false;
@@ -147,9 +148,10 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 								if (imagePath != "") {
 									try {
 										awaitingWallpaperChange = true;
-										final InputStream inputStream = getResources().getAssets().open(imagePath);
-										final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1605987819_331d3769f2.this);
-										wallpaperManager.setStream(inputStream);
+										try (InputStream inputStream = getResources().getAssets().open(imagePath)) {
+											final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1605987819_331d3769f2.this);
+											wallpaperManager.setStream(inputStream);
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException ex) {
 										awaitingWallpaperChange = false;
@@ -228,6 +230,9 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedImageToPictures));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so nothing is offered as the wallpaper.
+						fileToSave.delete();
+						Toast.makeText(this, com.ixlerel.dev918888.app1031239.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				result = savedImageToPictures;
@@ -254,6 +259,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
             values.put(Images.Media.DATA, imageFileAbsPath);
             uri = context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) cursor.close();
         return uri;
     }
 

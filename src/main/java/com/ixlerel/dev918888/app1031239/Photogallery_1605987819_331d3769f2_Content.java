@@ -136,8 +136,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
             }
         }
 
-        // A non-null result does not prove the copy succeeded, because an IOException here is only
-        // logged.
+        // When the copy fails, the partial file is removed, so findMediaUri finds nothing to offer.
         if (file != null) {
             try {
                 copyAssetToFile(getResources().getAssets().openFd(fileName), file);
@@ -147,6 +146,8 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return outputUri;
@@ -369,7 +370,9 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 				return true;
 			case R.id.share:
 				Intent shareIntent = createShareChooser(pager.getCurrentItem());
-				startActivity(shareIntent);
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 			case R.id.captions:
 				// The current page changes with a toast. Other live pages found through
@@ -464,18 +467,14 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 				// extension, e.g. "<millis>.jpg". It is kept in the internal files folder.
 				String fileName = String.valueOf(System.currentTimeMillis()) + previousFileExtension;
 				File file = new File(getFilesDir(), fileName);
-				try {
-					InputStream instream = null;
-					instream = getAssets().open(filePath);
+				try (InputStream instream = getAssets().open(filePath);
+					 FileOutputStream outstream = new FileOutputStream(file)) {
 					final int buffer_size = 1024;
 					byte[] buffer = new byte[buffer_size];
 					int len = 0;
-					FileOutputStream outstream = new FileOutputStream(file);
 					while ((len = instream.read(buffer, 0, buffer_size)) > 0) {
 						outstream.write(buffer, 0, len);
 					}
-					outstream.close();
-					instream.close();
 					// The copy is exposed through the "<package>.provider" authority, and read
 					// access is granted to the app that receives the intent.
 					Uri photoURI = FileProviderWrapper.getUriForFile(
@@ -648,8 +647,9 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 							try {
 								if (fileName != "") {
 									wallpaperSetPending = true; 	// so that we can receive success update from the broadcast receiver
-									InputStream is = getResources().getAssets().open(fileName);
-									WallpaperManager.getInstance(this).setStream(is);
+									try (InputStream is = getResources().getAssets().open(fileName)) {
+										WallpaperManager.getInstance(this).setStream(is);
+									}
 									getActivityTitleForAnalytics();
 								}
 							} catch (IOException io) {
@@ -676,8 +676,9 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 				if (fileName != "") {
 					try {
 						wallpaperSetPending = true; 	// so that we can receive success update from the broadcast receiver
-						InputStream is = getResources().getAssets().open(fileName);
-						WallpaperManager.getInstance(this).setStream(is);
+						try (InputStream is = getResources().getAssets().open(fileName)) {
+							WallpaperManager.getInstance(this).setStream(is);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException io) {
 						wallpaperSetPending = false;
@@ -710,10 +711,13 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 			// use image id to build uri
             int idx = cursor.getColumnIndex(BaseColumns._ID);
             imageId = cursor.getInt(idx);
+            cursor.close();
 			final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			Uri baseUriWithId = Uri.withAppendedPath(baseUri, String.valueOf(imageId));
 			return baseUriWithId;
         } else {
+			if (cursor != null)
+				cursor.close();
 			if (file.exists()) {			// image is not added to gallery, add now
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -758,7 +762,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 		final Resources resources = getResources();
 		String[] filesArray = resources.getStringArray(R.array.Photogallery_1605987819_331d3769f2_photo_files);
 		if (position >= 0 && position < filesArray.length) {
-			if (filesArray[position] != "") {
+			if (!"".equals(filesArray[position])) {
 				return ("Photogallery_1605987819_331d3769f2/gallery_2/" + filesArray[position]);
 			}
 		}

@@ -11,6 +11,7 @@ import static com.ixlerel.dev918888.app1031239.ScreenDriver.readAll;
 import static com.ixlerel.dev918888.app1031239.ScreenDriver.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,15 @@ public class DetailScreenTest {
         assertSharesACopyOf(detail, 2);
         longPressAndChoose(currentPage(detail).findViewById(R.id.photo), R.string.photo_context_menu_share);
         assertSharesACopyOf(detail, 2);
+    }
+
+    @Test
+    public void aShareFromTheToolbarWhoseCopyFailsStartsNothing() throws Exception {
+        AppCompatActivity detail = startAt(0);
+        File files = detail.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        chooseFromToolbar(detail, R.id.share);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     private void assertOffersAsWallpaper(AppCompatActivity detail, int position, int copies) throws Exception {
