@@ -56,7 +56,7 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
-    int galleryId = -1;
+    int appId = -1;
     private int lastSelectedIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -449,8 +449,8 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
 
         // -1 means no id has been fetched yet.
-        if (galleryId == -1) {
-            galleryId = AppIdProvider.getId(this);
+        if (appId == -1) {
+            appId = AppIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Photogallery_1605987817_6567f862ea_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

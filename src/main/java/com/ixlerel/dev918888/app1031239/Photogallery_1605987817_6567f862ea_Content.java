@@ -67,7 +67,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
      */
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsDefault;
-    private ActivityHelper adHelper = null;
+    private ActivityHelper imageCache = null;
     private static final int REQUEST_PERMISSION_SAVE_FILE = 2;
     private int pendingPermissionRequest;
 
@@ -384,8 +384,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                 Uri fileUri = saveImageToPictures(position, wallpaperAvailable);
 
                 // convert to an Uri that will allow inter-APP sharing
-                Uri mediaUri = null;
-                mediaUri = findOrInsertMediaUri(Photogallery_1605987817_6567f862ea_Content.this, new File(fileUri.getPath()));
+                Uri mediaUri = findOrInsertMediaUri(Photogallery_1605987817_6567f862ea_Content.this, new File(fileUri.getPath()));
 
                 if (mediaUri != null) {
                     Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -533,7 +532,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
             captionsVisible = captionsDefault;
         }
 
-        adHelper = ActivityHelper.getInstance(this);
+        imageCache = ActivityHelper.getInstance(this);
 
         // let's receive wallpaper change updates so we can show notification to the user when image has been loaded
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -742,7 +741,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 
@@ -805,7 +804,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                     // checks. Titles and captions are read at the same position, so those arrays
                     // must be at least as long as the filenames array.
                     assetPath = "Photogallery_1605987817_6567f862ea" + "/" + source_subfolder + "/" + filenames[position];
-                    photoViewerFragment = PhotoViewerFragment.newInstance(assetPath, titles[position], captions[position], captionsVisible, adHelper);
+                    photoViewerFragment = PhotoViewerFragment.newInstance(assetPath, titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
             return photoViewerFragment;

@@ -77,22 +77,22 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
             Uri parsedUri = Uri.parse(assetPath);
             if (parsedUri != null) {
                 String resName = parsedUri.getLastPathSegment();
-                String prefix = resName.substring(resName.lastIndexOf("."));
+                String extension = resName.substring(resName.lastIndexOf("."));
                 // For wallpapers only the extension is kept and the base name becomes "wallpaper",
                 // so repeated wallpaper copies number up under one name. Shared or saved copies
                 // keep the asset's own name.
                 if (forWallpaper) {
                     if (resName == null || "".equals(resName)) {
                         resName = "wallpaper";
-                        prefix = ".jpg";
+                        extension = ".jpg";
                     } else {
-                        prefix = resName.substring(resName.lastIndexOf("."));
+                        extension = resName.substring(resName.lastIndexOf("."));
                         resName = "wallpaper";
                     }
                 } else {
                     if (resName == null || "".equals(resName)) {
                         resName = "image";
-                        prefix = ".jpg";
+                        extension = ".jpg";
                     }
                 }
                 File intendedDir;
@@ -110,7 +110,7 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
                 }
                 String uniqueFileName = intendedDir.getAbsolutePath();
                 if (uniqueFileName != null) {
-                    uniqueFileName = uniqueFilePath(uniqueFileName, resName, prefix);
+                    uniqueFileName = uniqueFilePath(uniqueFileName, resName, extension);
                 }
                 Uri uniqueUri = uniqueFileName != null ? Uri.parse(uniqueFileName) : null;
                 File uniqueFileObj = uniqueUri != null ? new File(uniqueUri.getPath()) : null;

@@ -158,7 +158,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
     public void onPageSelected(int position) {
@@ -272,31 +272,31 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
      * match wins. If there is none but the file exists, a row is inserted with that path. Returns
      * null if the file is absent.
      */
-    private static Uri findMediaUri(Context context, File videoFile) {
+    private static Uri findMediaUri(Context context, File imageFile) {
         final String where = MediaStore.MediaColumns.DATA + "=? ";
         final Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.MediaColumns._ID},
                 where,
-                new String[] {videoFile.getAbsolutePath()},
+                new String[] {imageFile.getAbsolutePath()},
                 null);
 
         if (cursor != null && cursor.moveToFirst()) {
             // Found the file as a media resource
-            final int videoId =
+            final int imageId =
                     cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
             return Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(videoId));
+                    String.valueOf(imageId));
         }
         if (cursor != null) {
             cursor.close();
         }
-        if (videoFile.exists()) {
+        if (imageFile.exists()) {
             // Found the file as a valid file
             final ContentValues values = new ContentValues();
-            final String path = videoFile.getAbsolutePath();
+            final String path = imageFile.getAbsolutePath();
             values.put(MediaStore.Images.Media.DATA, path);
 
             final ContentResolver resolver = context.getContentResolver();
@@ -430,23 +430,23 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
             String assetPath = getPhotoAssetPath(position);
 
             if (assetPath != "") {
-                Uri fu = null;
+                Uri shareUri = null;
                 String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + fileExtension;
 
                 File targetDest = new File(getFilesDir(), fileName);
-                try (InputStream failedPhotoStream = getAssets().open(assetPath);
+                try (InputStream photoStream = getAssets().open(assetPath);
                      FileOutputStream output = new FileOutputStream(targetDest)) {
                     byte[] buffer = new byte[1024];
                     int length = 0;
-                    while ((length = failedPhotoStream.read(buffer, 0, 1024)) > 0) {
+                    while ((length = photoStream.read(buffer, 0, 1024)) > 0) {
                         output.write(buffer, 0, length);
                     }
-                    fu = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()
+                    shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()
                             + ".provider", targetDest);
                     // The receiving app can only open the content Uri with this read grant.
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    share.putExtra(Intent.EXTRA_STREAM, fu);
+                    share.putExtra(Intent.EXTRA_STREAM, shareUri);
                 } catch (Exception e) {
                     share = null;
                 }
@@ -477,12 +477,12 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
      * Returns "" for an index outside the photoFiles array. Callers test for that result before
      * using the path.
      */
-    private String getPhotoAssetPath(int key) {
+    private String getPhotoAssetPath(int position) {
         String photoAssetPath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1605987818_4f608ed2d3_photo_files);
 
-        if (key >= 0 && key < photoFiles.length) {
-            String currentPhoto = "".equals(photoFiles[key]) ? null : photoFiles[key];
+        if (position >= 0 && position < photoFiles.length) {
+            String currentPhoto = "".equals(photoFiles[position]) ? null : photoFiles[position];
             if (currentPhoto != null) {
                 photoAssetPath = "Photogallery_1605987818_4f608ed2d3/gallery_1/" + currentPhoto;
             }

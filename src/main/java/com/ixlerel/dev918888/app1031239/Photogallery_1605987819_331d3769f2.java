@@ -52,7 +52,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 	protected RecyclerView recyclerView;
 	private static AndromoActivity.ParentActivityChecker parentChecker = new AndromoActivity.ParentActivityChecker();
 	ThumbnailAdapter adapter;
-	int categoryId = -1, permissionRequestCode;
+	int appId = -1, permissionRequestCode;
 	private int selectedPosition;
 	
 	private static boolean canShare = true;
@@ -76,9 +76,9 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 		// The position indexes photo_files, which must line up with the thumbnail array used by
 		// the adapter.
 		final String[] imageFileArray = resources.getStringArray(com.ixlerel.dev918888.app1031239.R.array.Photogallery_1605987819_331d3769f2_photo_files);
-		final String imagePathArray = imageFileArray[position];
-		if (!"".equals(imagePathArray)) {
-			result = "Photogallery_1605987819_331d3769f2/gallery_2/" + imagePathArray;
+		final String imageFileName = imageFileArray[position];
+		if (!"".equals(imageFileName)) {
+			result = "Photogallery_1605987819_331d3769f2/gallery_2/" + imageFileName;
 		} else {
 			result = "";
 		}
@@ -123,8 +123,8 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 				// The asset is first copied into public Pictures. The chooser is then given a
 				// media store URI, not the file, with read and write grants for the app that picks
 				// it up.
-				final Uri optionalResult = saveImageToPictures(position, canSetWallpaper);
-				final Uri imageFileUri = insertImageIntoMediaStore(Photogallery_1605987819_331d3769f2.this, new File(optionalResult.getPath()));
+				final Uri savedImageUri = saveImageToPictures(position, canSetWallpaper);
+				final Uri imageFileUri = insertImageIntoMediaStore(Photogallery_1605987819_331d3769f2.this, new File(savedImageUri.getPath()));
 				if (imageFileUri != null) {
 			         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 			         intent.setDataAndType(imageFileUri, "image/*");
@@ -265,17 +265,15 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 
 	// Appends a counter to the file name until no file of that name exists
 	private static String uniqueFileUri(final String path, final String fileTitle, final String fileSuffix) {
-		final String extension = fileTitle + fileSuffix;
+		String fileName = fileTitle + fileSuffix;
 		int index = 0;
-		final File file = new File(path, extension);
-	    File tmpFile = file;
-	    String tmpExtension = extension;
-	    while (tmpFile.exists()) {
+		File file = new File(path, fileName);
+	    while (file.exists()) {
 	    	index++;
-	    	tmpExtension = fileTitle + index + fileSuffix;
-	    	tmpFile = new File(path, tmpExtension);
+	    	fileName = fileTitle + index + fileSuffix;
+	    	file = new File(path, fileName);
 	    }
-		return "file://" + path + File.separator + tmpExtension;
+		return "file://" + path + File.separator + fileName;
 	}
 
 	/**
@@ -468,8 +466,8 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 		// these two callbacks.
 		registerReceiver(wallpaperChangeReceiver, wallpaperChangeIntentFilter);
     	// -1 means not yet assigned, so the id is fetched only once per instance.
-    	if (categoryId == -1) {
-    		categoryId = AppIdProvider.getId(Photogallery_1605987819_331d3769f2.this);
+    	if (appId == -1) {
+    		appId = AppIdProvider.getId(Photogallery_1605987819_331d3769f2.this);
 		}
         setToolbarTitle(com.ixlerel.dev918888.app1031239.R.string.Photogallery_1605987819_331d3769f2_activity_title);
         recyclerView = (RecyclerView) findViewById(com.ixlerel.dev918888.app1031239.R.id.recycler);
@@ -654,12 +652,12 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
         		// keep the same length and order for a position to mean the same photo.
         		final String imagePath = "Photogallery_1605987819_331d3769f2/gallery_2/" + fileNames[position];
     			final ImageTask imageTask = new ImageTask(holder.thumbnail, imagePath);
-                // The tag marks the view as waiting for this path. It is cleared when loadBitmap
+                // The tag marks the view as waiting for this path. It is cleared when getDrawable
                 // returns a drawable straight away.
                 holder.thumbnail.setTag(imagePath);
-            	final BitmapDrawable downloadedImage = imageLoader.getDrawable(imagePath, imageTask);
-                if (downloadedImage != null) {
-                    holder.thumbnail.setImageDrawable(downloadedImage);
+            	final BitmapDrawable drawable = imageLoader.getDrawable(imagePath, imageTask);
+                if (drawable != null) {
+                    holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag(null);
                 }
         	}

@@ -67,7 +67,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 	 * where a missing key counts as visible.
 	 */
 	private boolean captionsVisible = captionsEnabled;
-	private ActivityHelper settingsHelper = null;
+	private ActivityHelper imageCache = null;
 
 	private static AndromoActivity.ParentActivityChecker parentChecker = new AndromoActivity.ParentActivityChecker();
 
@@ -82,33 +82,33 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
      * Copies the photo asset into the public pictures folder and returns the file URI of the copy.
      */
     private Uri exportPhotoUri(int position, boolean isWallpaper) {
-        String fileName = getPhotoPath(position);
+        String assetPath = getPhotoPath(position);
         File file = null;
-        if (fileName == "") {
+        if (assetPath == "") {
             return null;
         }
-        Uri filePath = Uri.parse(fileName);
-        if (filePath == null) {
+        Uri assetUri = Uri.parse(assetPath);
+        if (assetUri == null) {
             return null;
         }
 
         // The extension runs from the last dot to the end, e.g. "gallery_2/cat.png" gives ".png".
-        String fileFileName = filePath.getLastPathSegment();
-        String fileExtension = fileFileName.substring(fileFileName.lastIndexOf("."));
+        String fileName = assetUri.getLastPathSegment();
+        String fileExtension = fileName.substring(fileName.lastIndexOf("."));
 
         // Wallpaper copies keep the photo's extension but are named "wallpaper", so repeated
         // exports become wallpaper.png, wallpaper1.png, and so on.
         if (isWallpaper) {
-            if (fileFileName == null || "".equals(fileFileName)) {
-                fileFileName = "wallpaper";
+            if (fileName == null || "".equals(fileName)) {
+                fileName = "wallpaper";
                 fileExtension = ".jpg";
             } else {
-                fileExtension = fileFileName.substring(fileFileName.lastIndexOf("."));
-                fileFileName = "wallpaper";
+                fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                fileName = "wallpaper";
             }
         } else {
-            if (fileFileName == null || "".equals(fileFileName)) {
-                fileFileName = "image";
+            if (fileName == null || "".equals(fileName)) {
+                fileName = "image";
                 fileExtension = ".jpg";
             }
         }
@@ -127,7 +127,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
         Uri outputUri = null;
         String outputfilePath = folder.getAbsolutePath();
         if (outputfilePath != null) {
-            outputfilePath = uniqueFilePath(outputfilePath, fileFileName, fileExtension);
+            outputfilePath = uniqueFilePath(outputfilePath, fileName, fileExtension);
         }
         if (outputfilePath != null) {
             outputUri = Uri.parse(outputfilePath);
@@ -139,7 +139,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
         // When the copy fails, the partial file is removed, so findMediaUri finds nothing to offer.
         if (file != null) {
             try {
-                copyAssetToFile(getResources().getAssets().openFd(fileName), file);
+                copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                 // Asks the media scanner to index the copy so it shows in the gallery and
                 // findMediaUri can find it.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
@@ -224,12 +224,11 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 	 * instantiateItem returns the page's existing fragment when one is held, and it also records
 	 * the fragment in pageFragments.
 	 */
-	private void updateFragmentCaptions(int position, boolean checked, boolean showToast) {
+	private void updateFragmentCaptions(int position, boolean visible, boolean animate) {
 		if (position >= 0 && position < pagerAdapter.getCount()) {
-			Fragment fragment = (Fragment) pagerAdapter.instantiateItem(pager, position);
-			PhotoViewerFragment mFragment = (PhotoViewerFragment) fragment;
-			if (mFragment != null) {
-				mFragment.setCaptionsVisible(checked, showToast);
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
+			if (fragment != null) {
+				fragment.setCaptionsVisible(visible, animate);
 			}
 		}
 	}
@@ -267,7 +266,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 
 		// Saved state takes priority over the default.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-		settingsHelper = ActivityHelper.getInstance(this);
+		imageCache = ActivityHelper.getInstance(this);
 
 		// register wallpaper change receiver
 		final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -375,9 +374,9 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 				}
 				return true;
 			case R.id.captions:
-				// The current page changes with a toast. Other live pages found through
-				// pageFragments change silently. Pages not held there read captionsVisible when
-				// getItem creates them.
+				// The current page fades its captions. Other live pages found through pageFragments
+				// change without animation. Pages not held there read captionsVisible when getItem
+				// creates them.
 				captionsVisible = !captionsVisible;
 				final int itemPosition = pager.getCurrentItem();
 				updateFragmentCaptions(itemPosition, captionsVisible, true);
@@ -462,10 +461,10 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 			// add content to intent
 			String filePath = getPhotoPath(position);
 			if (filePath != "") {
-				String previousFileExtension = filePath.substring(filePath.lastIndexOf("."));
+				String fileExtension = filePath.substring(filePath.lastIndexOf("."));
 				// The copy is named by the current time in milliseconds with the original
 				// extension, e.g. "<millis>.jpg". It is kept in the internal files folder.
-				String fileName = String.valueOf(System.currentTimeMillis()) + previousFileExtension;
+				String fileName = String.valueOf(System.currentTimeMillis()) + fileExtension;
 				File file = new File(getFilesDir(), fileName);
 				try (InputStream instream = getAssets().open(filePath);
 					 FileOutputStream outstream = new FileOutputStream(file)) {
@@ -822,7 +821,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 					if (titles != null && captions != null) {
 						// The fragment takes captionsVisible as it stands when the page is
 						// created.
-						return PhotoViewerFragment.newInstance("Photogallery_1605987819_331d3769f2/gallery_2/" + files[position], titles[position], captions[position], captionsVisible, settingsHelper);
+						return PhotoViewerFragment.newInstance("Photogallery_1605987819_331d3769f2/gallery_2/" + files[position], titles[position], captions[position], captionsVisible, imageCache);
 					}
 				}
 			}
