@@ -102,7 +102,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                 File destFolder;
                 // From SDK 8 on, the public Pictures directory is used. Older builds put together
                 // the same location under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "diana y roma fotos");
                 } else {
                     destFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
@@ -128,7 +128,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), destFile);
                         // update Gallery app
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy is removed, so nothing is offered as the wallpaper.
@@ -342,13 +342,13 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
     }
 
     /**
-     * From API 9 on, or when WallpaperFallback supports attach, the image goes through an
+     * From API 9 on, or when WallpaperFallback prefers the chooser, the image goes through an
      * ACTION_ATTACH_DATA chooser. Otherwise the asset stream is written directly with
      * WallpaperManager.setStream.
      */
     private void setWallpaperFromAsset(int position) {
         if (wallpaperAvailable) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.prefersChooser()) {
                 setAsWallpaperViaAttach(position);
             } else {
                 String imageAssetPath = getPhotoAssetPath(position);

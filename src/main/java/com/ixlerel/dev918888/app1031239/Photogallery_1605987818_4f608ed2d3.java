@@ -98,7 +98,7 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
                 File intendedDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // Pictures/album path built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     intendedDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "diana y roma fotos");
                 } else {
@@ -219,7 +219,7 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // From API 9, or when the fallback prefers it, the image is copied out and offered to
             // a "set as" chooser. Otherwise the asset stream goes straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.prefersChooser()) {
                 setAsWallpaper(arrayItem);
             } else {
                 String assetPath = getPhotoPath(arrayItem);

@@ -492,7 +492,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
     }
 
     /**
-     * Below Gingerbread, unless the chooser is forced, the wallpaper is set directly from the
+     * Below Gingerbread, unless the chooser is preferred, the wallpaper is set directly from the
      * asset stream. Otherwise an ATTACH_DATA chooser is offered.
      */
     private void setAsWallpaper(int position) {

@@ -89,7 +89,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 		if (canSetWallpaper) {
 			// Before Gingerbread, and unless the fallback is preferred, the asset is streamed
 			// straight into the wallpaper. Every other case goes through the "set as" chooser.
-			if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.prefersChooser()) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.prefersChooser()) {
 		 		final String imagePath = getPhotoAssetPath(position);		 		
 				if (imagePath != "") {
 					try {
@@ -196,7 +196,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 				
 				// getExternalStoragePublicDirectory exists from API 8. The older branch builds the
 				// same Pictures/galeria fotos path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					storageDir = new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES), File.separator + "galeria fotos");						
