@@ -597,8 +597,7 @@ public class Photogallery_1605987817_6567f862ea extends AndromoActivity implemen
         @Override
         public void onBindViewHolder(ThumbnailViewHolder viewHolder, final int position) {
             if (viewHolder != null && viewHolder.thumbnail != null) {
-                final int index = position;
-                final String imageName = "Photogallery_1605987817_6567f862ea" + "/" + "gallery_" + "0" + "/" + photoFiles[index];
+                final String imageName = "Photogallery_1605987817_6567f862ea" + "/" + "gallery_" + "0" + "/" + photoFiles[position];
                 final ImageTask task = new ImageTask(viewHolder.thumbnail, imageName);
                 // The tag marks which image this recycled view is waiting for. It is cleared when
                 // the cache returns a drawable at once.

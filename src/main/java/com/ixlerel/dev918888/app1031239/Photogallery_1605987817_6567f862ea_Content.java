@@ -53,13 +53,13 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
     private static AndromoActivity.ParentActivityChecker parentChecker = new AndromoActivity.ParentActivityChecker();
 
     private boolean captionsDefault = true;
-    Photogallery_1605987817_6567f862ea_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int currentPosition = -1;
     private boolean useIntentIndex = true;
     private boolean wallpaperAvailable = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareAvailable = true;
-    private final BroadcastReceiver wallpaperReceiver = new Photogallery_1605987817_6567f862ea_Content.WallpaperChangeReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     /**
      * Set to true only just before WallpaperManager.setStream and cleared on IOException.
      * WallpaperChangeReceiver shows the success toast only while this is true, so wallpaper
@@ -232,7 +232,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
      * Copies the asset in 8 KB chunks. Errors are logged and rethrown to the caller. Closing the
      * buffered output in the finally block also flushes its last chunk.
      */
-    private static void copyAssetToFile(AssetFileDescriptor sourceAssetFd, File destFile) throws java.io.IOException {
+    private static void copyAssetToFile(AssetFileDescriptor sourceAssetFd, File destFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -244,7 +244,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-        } catch (java.io.IOException ioe) {
+        } catch (IOException ioe) {
             ioe.printStackTrace();
             throw ioe;
         }
@@ -252,7 +252,7 @@ public class Photogallery_1605987817_6567f862ea_Content extends AndromoActivity
             try {
                 if (in != null) in.close();
                 if (out != null) out.close();
-            } catch (java.io.IOException ioe) {
+            } catch (IOException ioe) {
                 ioe.printStackTrace();
                 throw ioe;
             }

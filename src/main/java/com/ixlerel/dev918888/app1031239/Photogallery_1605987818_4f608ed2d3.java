@@ -450,7 +450,7 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
             // 360.
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / itemSize;
-            if (spanCount < (double) display.getWidth() / (double) itemSize) {
+            if (spanCount < (double) display.getWidth() / itemSize) {
                 spanCount++;
             }
             itemSize = display.getWidth() / spanCount;
@@ -584,8 +584,7 @@ public class Photogallery_1605987818_4f608ed2d3 extends AndromoActivity implemen
         
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView;
-            itemView = LayoutInflater.from(parent.getContext())
+            View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(itemView, itemSize, callback);
         }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -58,7 +59,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
 
     private static ParentActivityChecker parentActivityChecker = new ParentActivityChecker();
 
-    Photogallery_1605987818_4f608ed2d3_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int selectedIndex = -1;
 
@@ -379,7 +380,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
 
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -430,7 +431,6 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
             String assetPath = getPhotoAssetPath(position);
 
             if (assetPath != "") {
-                Uri shareUri = null;
                 String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + fileExtension;
 
@@ -442,7 +442,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
                     while ((length = photoStream.read(buffer, 0, 1024)) > 0) {
                         output.write(buffer, 0, length);
                     }
-                    shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()
+                    Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()
                             + ".provider", targetDest);
                     // The receiving app can only open the content Uri with this read grant.
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -696,8 +696,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangeReceiver, filter);
 
-        pagerAdapter = new Photogallery_1605987818_4f608ed2d3_Content.PhotoPagerAdapter(getSupportFragmentManager
-                ());
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager) findViewById(R.id.pager);
         // 16dp gap between pages, for example 32 px at density 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -821,7 +820,7 @@ public class Photogallery_1605987818_4f608ed2d3_Content extends AndromoActivity 
         switch (requestCode) {
             case 2:
                 // Only one permission is requested, so only the first result is checked.
-                if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(viewPager.getCurrentItem());
                 }
                 break;

@@ -75,7 +75,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 		final Resources resources = getResources();
 		// The position indexes photo_files, which must line up with the thumbnail array used by
 		// the adapter.
-		final String[] imageFileArray = resources.getStringArray(com.ixlerel.dev918888.app1031239.R.array.Photogallery_1605987819_331d3769f2_photo_files);
+		final String[] imageFileArray = resources.getStringArray(R.array.Photogallery_1605987819_331d3769f2_photo_files);
 		final String imageFileName = imageFileArray[position];
 		if (!"".equals(imageFileName)) {
 			result = "Photogallery_1605987819_331d3769f2/gallery_2/" + imageFileName;
@@ -105,7 +105,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 					} catch (IOException e) {
 						awaitingWallpaperChange = false;
 						Toast.makeText(Photogallery_1605987819_331d3769f2.this,
-								com.ixlerel.dev918888.app1031239.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+								R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return;
 					}
 				}
@@ -131,7 +131,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 			         intent.putExtra("mimeType", "image/*");
 			         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			         final Intent chooserIntent = Intent.createChooser(intent, getString(com.ixlerel.dev918888.app1031239.R.string.set_as_chooser_title));
+			         final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			         // NEW_TASK lets the chooser start outside this activity's task.
 			         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getActivityTitleForAnalytics();
@@ -156,7 +156,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 									} catch (IOException ex) {
 										awaitingWallpaperChange = false;
 										Toast.makeText(Photogallery_1605987819_331d3769f2.this,
-												com.ixlerel.dev918888.app1031239.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+												R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										return;
 									}
 								}
@@ -232,7 +232,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 						e.printStackTrace();
 						// A partial copy is removed, so nothing is offered as the wallpaper.
 						fileToSave.delete();
-						Toast.makeText(this, com.ixlerel.dev918888.app1031239.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				result = savedImageToPictures;
@@ -311,7 +311,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 
 	@Override
 	protected String getActivityTitleForAnalytics()  {
-		return getString(com.ixlerel.dev918888.app1031239.R.string.Photogallery_1605987819_331d3769f2_activity_title);
+		return getString(R.string.Photogallery_1605987819_331d3769f2_activity_title);
 	}
 	
 	@Override
@@ -321,7 +321,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 	
 	@Override
 	protected void setContentView()  {
-		setContentView(com.ixlerel.dev918888.app1031239.R.layout.photo_index_main);
+		setContentView(R.layout.photo_index_main);
 	}
 	
 	@Override
@@ -336,7 +336,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 	
 	@Override
 	public String[] getParentClassNamesArray() {
-		return getResources().getStringArray(com.ixlerel.dev918888.app1031239.R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
     /**
@@ -369,7 +369,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout)findViewById(com.ixlerel.dev918888.app1031239.R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -397,7 +397,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 						if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(Photogallery_1605987819_331d3769f2.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-								final String message = getString(com.ixlerel.dev918888.app1031239.R.string.file_save_permission_request);
+								final String message = getString(R.string.file_save_permission_request);
 								final DialogInterface.OnClickListener callback = new DialogInterface.OnClickListener() {
 									@Override
 									public final void onClick(final DialogInterface dialog, final int which) {
@@ -427,7 +427,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 					if (canShare) {
 						final Intent shareIntent;
 						if (canShare) {
-							final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+							final Intent intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("image/jpeg");
 							final String imagePath = getPhotoAssetPath(imagePosition);
 							if (imagePath != "") {
@@ -436,7 +436,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 								// the wallpaper.
 								final Uri photoUri = Uri.parse("content://com.ixlerel.dev918888.app1031239.provider.FileAssetProvider/" + imagePath);
 								intent.putExtra(Intent.EXTRA_STREAM, photoUri);
-								shareIntent = Intent.createChooser(intent, getString(com.ixlerel.dev918888.app1031239.R.string.share_using));
+								shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
 							} else {
 								shareIntent = null;
 							}
@@ -469,8 +469,8 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
     	if (appId == -1) {
     		appId = AppIdProvider.getId(Photogallery_1605987819_331d3769f2.this);
 		}
-        setToolbarTitle(com.ixlerel.dev918888.app1031239.R.string.Photogallery_1605987819_331d3769f2_activity_title);
-        recyclerView = (RecyclerView) findViewById(com.ixlerel.dev918888.app1031239.R.id.recycler);
+        setToolbarTitle(R.string.Photogallery_1605987819_331d3769f2_activity_title);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
 			final Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			// Fit at least three thumbnails across, then stretch them to fill the width
@@ -478,7 +478,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 			columnCount = display.getWidth() / thumbnailSize;
 			// This rounds the column count up when the width does not divide evenly. In the
 			// example, 5 < 5.33, so the grid gets 6 columns.
-			if ((double)columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+			if (columnCount < (double)display.getWidth() / thumbnailSize) {
 				columnCount += 1;
 			}
 			// The size is recomputed so the columns exactly fill the width: 1920 / 6 = 320. A
@@ -504,11 +504,11 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 			
 			if (layoutMode == 1) {
 				recyclerView.addItemDecoration(new GridSpacingDecoration(Photogallery_1605987819_331d3769f2.this,
-						(float) 4));
+						4.0F));
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.load(this, (LinearLayout)findViewById(com.ixlerel.dev918888.app1031239.R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -569,7 +569,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 			// Only a change started from this screen produces a toast. Clearing the flag keeps it
 			// to one toast per request and ignores later changes made elsewhere.
 			if (awaitingWallpaperChange) {
-				Toast.makeText(context, com.ixlerel.dev918888.app1031239.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				awaitingWallpaperChange = false;
 			}
 		}
@@ -579,7 +579,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 		private ActivityHelper imageLoader = null;
 		Resources resources;
 		String[] fileNames;
-		int itemsArrayRes = com.ixlerel.dev918888.app1031239.R.array.Photogallery_1605987819_331d3769f2_photo_index_files;
+		int itemsArrayRes = R.array.Photogallery_1605987819_331d3769f2_photo_index_files;
 		private final LayoutInflater inflater;
         private IndexCallback clickListener;
 		private int thumbnailSize;
@@ -608,7 +608,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
 				if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(com.ixlerel.dev918888.app1031239.R.id.thumbnail);
+                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
 				    final LinearLayout.LayoutParams params
 						    = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -628,12 +628,12 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
     		@Override
     		public final void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo) {
     			final int position = getAdapterPosition();
-    			menu.setHeaderTitle(com.ixlerel.dev918888.app1031239.R.string.photo_context_menu_title);
+    			menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (canSetWallpaper) {
-  					menu.add(1, position, 0, com.ixlerel.dev918888.app1031239.R.string.photo_context_menu_wallpaper);
+  					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (canShare) {
-					menu.add(3, position, 0, com.ixlerel.dev918888.app1031239.R.string.photo_context_menu_share);
+					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 			}
         }
@@ -666,7 +666,7 @@ public class Photogallery_1605987819_331d3769f2 extends AndromoActivity implemen
     	@Override
     	public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
     		final View thumbnailView =
-    				LayoutInflater.from(parent.getContext()).inflate(com.ixlerel.dev918888.app1031239.R.layout.index_grid_entry, parent, false);
+    				LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
     		return new ThumbnailViewHolder(thumbnailView, thumbnailSize, clickListener);
     	}
 	}

@@ -24,6 +24,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -164,7 +165,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 		try {
 			byte[] buffer = new byte[8192];
 			int read;
-			in = new BufferedInputStream((afd.createInputStream()));
+			in = new BufferedInputStream(afd.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(outFile));
 
 			while((read = in.read(buffer)) != -1) {
@@ -195,7 +196,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 	 */
 	private void requestWallpaperPermission() {
 		requestCode = 2;
-		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// Only the positive button leads to the permission request; any other choice
@@ -259,10 +260,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		{
-            final int activityTitleResId = R.string.Photogallery_1605987819_331d3769f2_activity_title;
-            setToolbarTitle(activityTitleResId);
-		}
+		setToolbarTitle(R.string.Photogallery_1605987819_331d3769f2_activity_title);
 
 		// Saved state takes priority over the default.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
@@ -298,7 +296,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 
 		// advertisement
 		final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		com.ixlerel.dev918888.app1031239.AdLoader.loadAd(this, contentAdLayout, AdUnitIds.CONTENT);
+		AdLoader.loadAd(this, contentAdLayout, AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -306,7 +304,7 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
 		super.onDelayedAdLoad();
 		// advertisement
 		final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		com.ixlerel.dev918888.app1031239.AdLoader.loadAd(this, contentAdLayout, AdUnitIds.CONTENT);
+		AdLoader.loadAd(this, contentAdLayout, AdUnitIds.CONTENT);
 	}
 
 
@@ -711,26 +709,26 @@ public class Photogallery_1605987819_331d3769f2_Content extends AndromoActivity 
             int idx = cursor.getColumnIndex(BaseColumns._ID);
             imageId = cursor.getInt(idx);
             cursor.close();
-			final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			Uri baseUriWithId = Uri.withAppendedPath(baseUri, String.valueOf(imageId));
-			return baseUriWithId;
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         } else {
 			if (cursor != null)
 				cursor.close();
 			if (file.exists()) {			// image is not added to gallery, add now
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
-				Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-				return uri;
+				return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 			return null;
 		}
 	}
 
 	private void showPermissionRationale(String text, DialogInterface.OnClickListener clickListener) {
-		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-		android.support.v7.app.AlertDialog dialog = builder.setMessage(text).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create();
-		dialog.show();
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(text)
+				.setPositiveButton(android.R.string.ok, clickListener)
+				.setNegativeButton(android.R.string.cancel, clickListener)
+				.create()
+				.show();
 	}
 
 	@Override
